@@ -97,8 +97,8 @@ fun initConvertSDK(options: InitOptions?): UTSPromise<InitResult> {
             // unset.
             val deviceInfo = DeviceInfo(
                 androidId = cachedAndroidId,
-                model = Build.MODEL ?: "",
-                os = Build.VERSION.RELEASE ?: ""
+                deviceModel = Build.MODEL ?: "",
+                osVersion = Build.VERSION.RELEASE ?: ""
             )
 
             log("SDK 初始化成功")
@@ -135,8 +135,8 @@ fun getDeviceId(): UTSPromise<DeviceInfo> {
             // made before init, falls through to a fresh read on every call.
             val deviceInfo = DeviceInfo(
                 androidId = cachedAndroidId,
-                model = Build.MODEL ?: "",
-                os = Build.VERSION.RELEASE ?: ""
+                deviceModel = Build.MODEL ?: "",
+                osVersion = Build.VERSION.RELEASE ?: ""
             )
             resolve(deviceInfo)
             return@UTSPromise
@@ -152,8 +152,8 @@ fun getDeviceId(): UTSPromise<DeviceInfo> {
         // The freshly read ID is returned but not written back to cachedAndroidId.
         val deviceInfo = DeviceInfo(
             androidId = getAndroidId(appContext),
-            model = Build.MODEL ?: "",
-            os = Build.VERSION.RELEASE ?: ""
+            deviceModel = Build.MODEL ?: "",
+            osVersion = Build.VERSION.RELEASE ?: ""
         )
         resolve(deviceInfo)
     }
